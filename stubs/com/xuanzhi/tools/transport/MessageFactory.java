@@ -1,0 +1,7 @@
+// Stand-in for the com.xuanzhi.tools transport library, written from this project's callers.
+package com.xuanzhi.tools.transport;
+
+public interface MessageFactory {
+
+	Message newMessage(byte[] messageContent, int offset, int size) throws Exception;
+}

@@ -1,0 +1,5 @@
+// Stand-in for the com.xuanzhi.tools transport library, written from this project's callers.
+package com.xuanzhi.tools.transport;
+
+public interface ResponseMessage extends Message {
+}
