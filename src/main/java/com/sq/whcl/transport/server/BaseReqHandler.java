@@ -118,6 +118,9 @@ public class BaseReqHandler implements Runnable {
 	    }
 
 	}
+	dbs.keySet().removeAll(removeKeys);
+	lastAcceptMap.keySet().removeAll(removeKeys);
+	removeKeys.clear();
     }
 
     private boolean noAcceptInOneMin(String key) {
