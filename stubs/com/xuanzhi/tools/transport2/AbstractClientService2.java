@@ -24,10 +24,6 @@ public abstract class AbstractClientService2 implements ConnectionCreatedHandler
 
 	public abstract MessageFactory getMessageFactory();
 
-	public DefaultConnectionSelector2 getSelector() {
-		return selector;
-	}
-
 	public void setSelector(DefaultConnectionSelector2 selector) {
 		this.selector = selector;
 		selector.setConnectionCreatedHandler(this);
