@@ -119,7 +119,9 @@ public class LogClient implements ConnectionCreatedHandler2, Runnable {
 
 	public void stop() {
 		this.running = false;
-		this.thread.interrupt();
+		if (this.thread != null) {
+			this.thread.interrupt();
+		}
 	}
 
 	/**
@@ -154,7 +156,11 @@ public class LogClient implements ConnectionCreatedHandler2, Runnable {
 				} catch (Exception e) {
 					logger.info("[sendReq] [Fail_takeoutConection_error] ["+req.getTypeDescription()+"] [queue:" + queue.size() + "] [时间："
 							+ (System.currentTimeMillis() - time) + "ms]", e);
-					Thread.sleep(50);
+					try {
+						Thread.sleep(50);
+					} catch (InterruptedException e1) {
+						// stop() interrupts here; the request is still pushed back below.
+					}
 				}
 
 				if (conn != null) {

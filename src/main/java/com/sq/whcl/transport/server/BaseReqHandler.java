@@ -73,7 +73,6 @@ public class BaseReqHandler implements Runnable {
 		}
 		e.printStackTrace();
 		logger.error("[BaseReeHandler][插入数据库失败]", e);
-		return;
 	    }
 	}
     }

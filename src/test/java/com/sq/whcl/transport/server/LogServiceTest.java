@@ -20,6 +20,7 @@ import com.xuanzhi.tools.transport2.DefaultConnectionSelector2;
 import de.bwaldvogel.mongo.MongoServer;
 import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 
+import java.io.Serializable;
 import java.net.ServerSocket;
 import java.util.Date;
 import java.util.Properties;
@@ -169,10 +170,38 @@ public class LogServiceTest {
 		web.queryChat("d1", "world", 10);
 		late.sendChatLogFlow("game", chat("d1", "world", "queued"));
 		Thread.sleep(300);
+		late.stop();
+		Thread.sleep(300);
+		assertEquals(1, late.getQueue().size());
+		late.start();
 		DefaultConnectionSelector2 selector = new DefaultConnectionSelector2("127.0.0.1", port, "LogServer");
 		selector.setConnectionConnectedHandler(server);
 		selector.listen();
 		waitFor(() -> contents(web.queryChat("d1", "world", 10).getChatLogFlows()).equals("queued"));
 		late.stop();
+		LogClient closed = new LogClient();
+		closed.setQueueFile(folder.newFolder().getPath());
+		closed.initialize();
+		closed.stop();
+	}
+
+	static class NoTime implements Serializable {
+		String serverName = "s1";
+	}
+
+	@Test
+	public void storageGoesOnAfterAFailedRecordAndDropsIdleTables() throws Exception {
+		ReqHandlerFactory.mailHandler.push(new NoTime());
+		MailLogFlow mail = new MailLogFlow();
+		mail.setServerName("s1");
+		mail.setTitle("after a failure");
+		ReqHandlerFactory.mailHandler.push(mail);
+		waitFor(() -> stored("mail_log", "title", "after a failure") == 1);
+
+		BaseReqHandler idle = new BaseReqHandler("idle_log", folder.newFolder().getPath());
+		idle.HALF_ONE_MIN = 1;
+		idle.push(article("idle", "player"));
+		waitFor(() -> stored("idle_log", null, null) == 1);
+		waitFor(() -> idle.dbs.isEmpty());
 	}
 }
