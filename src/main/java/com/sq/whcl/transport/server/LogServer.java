@@ -21,23 +21,21 @@ public class LogServer extends AbstractClientService2 implements ConnectionConne
 
     @Override
     public void connected(Connection2 conn) throws IOException {
-        StatMessageFactory mf = StatMessageFactory.getInstance();
-        conn.setMessageFactory(mf);
+        conn.setMessageFactory(StatMessageFactory.getInstance());
         conn.setMessageHandler(this);
     }
 
     public ResponseMessage handleReqeustMessage(Connection2 conn, RequestMessage req) throws Exception {
-        ResponseMessage res = reqHandlerFactory.handle(req);
-        return res;
+        return reqHandlerFactory.handle(req);
     }
 
     @Override
-    public void discardMessage(Connection2 arg0, Message arg1) throws ConnectionException {
+    public void discardMessage(Connection2 conn, Message message) throws ConnectionException {
 
     }
 
     @Override
-    public void waitingTimeout(Connection2 arg0, long arg1) throws ConnectionException {
+    public void waitingTimeout(Connection2 conn, long timeout) throws ConnectionException {
 
     }
 
