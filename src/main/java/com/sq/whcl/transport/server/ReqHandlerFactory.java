@@ -77,8 +77,7 @@ public class ReqHandlerFactory {
 	    String serverName = ((QUERY_CHAT_LOG_REQ) message).getServerName();
 	    String channel = ((QUERY_CHAT_LOG_REQ) message).getChannel();
 	    int len = ((QUERY_CHAT_LOG_REQ) message).getNum();
-	    QUERY_CHAT_LOG_RES res = new QUERY_CHAT_LOG_RES(message.getSequnceNum(), (byte) 1, chatHandler.get(serverName, channel, len));
-	    return res;
+	    return new QUERY_CHAT_LOG_RES(message.getSequnceNum(), (byte) 1, chatHandler.get(serverName, channel, len));
 	}else if(message instanceof CHAT_CLOSE_LOG_REQ){
 		chatActiveFlag = false;
 		chatHandler.clear();

@@ -40,8 +40,7 @@ public class WebClient extends AbstractClientService2 {
 	public QUERY_LOG_RES query(){
 		QUERY_LOG_REQ req = new QUERY_LOG_REQ(StatMessageFactory.nextSequnceNum());
 		try {
-			QUERY_LOG_RES res =(QUERY_LOG_RES) this.sendMessageAndWaittingResponse(req, 3000);
-			return res;
+			return (QUERY_LOG_RES) this.sendMessageAndWaittingResponse(req, 3000);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -55,8 +54,7 @@ public class WebClient extends AbstractClientService2 {
 		try {
 			QUERY_CHAT_LOG_REQ req = new QUERY_CHAT_LOG_REQ(
 					StatMessageFactory.nextSequnceNum(), channel,serverName, num);
-			QUERY_CHAT_LOG_RES res =(QUERY_CHAT_LOG_RES) this.sendMessageAndWaittingResponse(req, 3000);
-			return res;
+			return (QUERY_CHAT_LOG_RES) this.sendMessageAndWaittingResponse(req, 3000);
 		} catch (Exception e) {
 			logger.debug(selector.getHost()+":"+selector.getPort());
 			e.printStackTrace();
