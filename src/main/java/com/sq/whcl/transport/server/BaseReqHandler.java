@@ -72,7 +72,7 @@ public class BaseReqHandler implements Runnable {
 		} catch (InterruptedException e1) {
 		}
 		e.printStackTrace();
-		logger.error("[BaseReeHandler][插入数据库失败]", e);
+		logger.error("[BaseReqHandler][插入数据库失败]", e);
 	    }
 	}
     }
@@ -85,7 +85,7 @@ public class BaseReqHandler implements Runnable {
 	    /**
 	     * 对于清除符合条件的key直接continue
 	     */
-	    if (ls.size() == 0 && noAcceptInHalfMin(key, 1440 * 2)) {
+	    if (ls.size() == 0 && noAcceptInHalfMins(key, 1440 * 2)) {
 		if (ls.size() == 0) {
 		    removeKeys.add(key);
 		}
@@ -109,7 +109,7 @@ public class BaseReqHandler implements Runnable {
 		continue;
 	    }
 
-	    if (ls.size() > 0 && noAcceptInOneMin(key)) {
+	    if (ls.size() > 0 && noAcceptInHalfMin(key)) {
 		MongodbDao.getInstance(key).insert(ls);
 		logger.debug("[BaseReqHandler][batchInsert][30_S_NO_DATA][插入" + key + "数量：" + ls.size() + "]");
 		ls.clear();
@@ -122,7 +122,7 @@ public class BaseReqHandler implements Runnable {
 	removeKeys.clear();
     }
 
-    private boolean noAcceptInOneMin(String key) {
+    private boolean noAcceptInHalfMin(String key) {
 	Long last = lastAcceptMap.get(key);
 	if (last != null && System.currentTimeMillis() - last >= HALF_ONE_MIN) {
 	    return true;
@@ -130,9 +130,9 @@ public class BaseReqHandler implements Runnable {
 	return false;
     }
 
-    private boolean noAcceptInHalfMin(String key, int time) {
+    private boolean noAcceptInHalfMins(String key, int halfMins) {
 	Long last = lastAcceptMap.get(key);
-	if (last != null && System.currentTimeMillis() - last >= HALF_ONE_MIN * time) {
+	if (last != null && System.currentTimeMillis() - last >= HALF_ONE_MIN * halfMins) {
 	    return true;
 	}
 	return false;
